@@ -2,6 +2,7 @@ package com.obroro.ac.api.dto;
 
 import java.util.List;
 
+import javax.validation.Valid;
 import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotEmpty;
 
@@ -25,6 +26,7 @@ public class JAlarmPackageDto {
      * At least one alarm is required; a null list fails as well.
      */
     @NotEmpty(message = "Alarms can't be empty")
+    @Valid
     private List<JAlarmDto> alarms;
 
 }

@@ -33,8 +33,8 @@ public class JTagService implements ITagService {
 	@Override
 	public void saveTagsIfNotExists(String tagString) {
 
-		// tagString must not be null; an empty string creates no tags.
-		if (!tagString.isEmpty()) {
+		// A null or empty string creates no tags.
+		if (tagString != null && !tagString.isEmpty()) {
 			// Parts are used exactly as split: "a,b" checks "a" and "b".
 			String[] tags = tagString.split(",");
 
