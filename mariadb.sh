@@ -25,20 +25,17 @@ if ! mariadb-admin --protocol=tcp -h 127.0.0.1 -P 3306 ping >/dev/null 2>&1; the
     done
 fi
 
-# nothing to create when the user already reaches the database
-if mariadb -h 127.0.0.1 -P 3306 -u ac_api -pac_api ac_api -e "SELECT 1" >/dev/null 2>&1; then
-    echo "MariaDB ready on 127.0.0.1:3306"
-    exit 0
-fi
-
+# the database and user are created through root only when the user can't reach them yet:
 # root through this folder's own server where it runs one, else through the system's
-SOCKET=
-[ -S "$DATA/mysqld.sock" ] && SOCKET="--socket=$DATA/mysqld.sock"
-mariadb -u root $SOCKET <<'SQL'
+if ! mariadb -h 127.0.0.1 -P 3306 -u ac_api -pac_api ac_api -e "SELECT 1" >/dev/null 2>&1; then
+    SOCKET=
+    [ -S "$DATA/mysqld.sock" ] && SOCKET="--socket=$DATA/mysqld.sock"
+    mariadb -u root $SOCKET <<'SQL'
 CREATE DATABASE IF NOT EXISTS ac_api;
 CREATE USER IF NOT EXISTS 'ac_api'@'localhost' IDENTIFIED BY 'ac_api';
 CREATE USER IF NOT EXISTS 'ac_api'@'127.0.0.1' IDENTIFIED BY 'ac_api';
 GRANT ALL ON ac_api.* TO 'ac_api'@'localhost';
 GRANT ALL ON ac_api.* TO 'ac_api'@'127.0.0.1';
 SQL
+fi
 echo "MariaDB ready on 127.0.0.1:3306"
