@@ -46,9 +46,10 @@ class JAlarmControllerTest extends JApiTest {
     void invalidPackageAnswersEachValidationMessage() throws Exception {
         equipment("SN-1", null, null, true, false);
 
-        send(post("/api/v1/alarm"), alarmPackage("SN-1", "{\"module\":\"door\",\"description\":\"\",\"time\":\"2026-12-16T10:00:00.000+00:00\"}"))
+        send(post("/api/v1/alarm"), alarmPackage("SN-1", "{\"module\":\"" + "m".repeat(51) + "\",\"description\":\"\",\"time\":\"2026-12-16T10:00:00.000+00:00\"}"))
                 .andExpect(status().isBadRequest())
-                .andExpect(jsonPath("$.messages", containsInAnyOrder("Level is required", "Description can't be empty")));
+                .andExpect(jsonPath("$.messages", containsInAnyOrder("Level is required", "Description can't be empty",
+                        "Module must be contain a maximum of 50 characters")));
         send(post("/api/v1/alarm"), "{\"serialNumber\":\" \",\"alarms\":[]}")
                 .andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.messages", containsInAnyOrder("Serial number can't be empty", "Alarms can't be empty")));

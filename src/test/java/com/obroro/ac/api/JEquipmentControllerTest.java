@@ -2,6 +2,7 @@ package com.obroro.ac.api;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.contains;
+import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -43,10 +44,12 @@ class JEquipmentControllerTest extends JApiTest {
     void updateAndAssociateThenRemoveAssociation() throws Exception {
         long acme = customer("Acme Corp", true, null);
         equipment("SN-1", null, null, false, false);
+        jdbc.update("UPDATE equipments SET created = '2026-01-01 12:00:00'");
         String body = "{\"alias\":\"Front door\",\"description\":\"Main entrance\",\"externalLink\":\"http://localhost/sn-1\","
                 + "\"active\":true,\"view\":true,\"tag\":\"north,door\",\"customerId\":" + acme + "}";
 
-        send(put("/api/v1/equipment/SN-1"), body).andExpect(status().isOk()).andExpect(jsonPath("$.data.alias").value("Front door"));
+        send(put("/api/v1/equipment/SN-1"), body).andExpect(status().isOk()).andExpect(jsonPath("$.data.alias").value("Front door"))
+                .andExpect(jsonPath("$.data.created").value(startsWith("2026-01-01")));
         assertThat(jdbc.queryForMap("SELECT _alias, active, _view, tag, customer_id FROM equipments WHERE serial_number = ?", "SN-1"))
                 .containsEntry("_alias", "Front door").containsEntry("active", true).containsEntry("_view", true)
                 .containsEntry("tag", "north,door").containsEntry("customer_id", acme);

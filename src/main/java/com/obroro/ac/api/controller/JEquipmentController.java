@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -350,9 +351,11 @@ public class JEquipmentController {
                        
         } catch (IOException ex) {
         	
-            // The error is only logged. Bytes already copied stay in the response and no error
-            // status is set.
+            // Rethrown so that the client gets an error status, or a broken transfer once bytes
+            // have been sent.
             log.error("Error writing file to output stream. Filename {}. {}", backupFile, ex);            
+            
+            throw new UncheckedIOException(ex);
             
         }
         

@@ -52,9 +52,10 @@ public class JCustomer implements Serializable {
     private String tag;
 
     // Inverse side: JEquipment.customer owns customer_id, so changing only this list does not
-    // persist the link. The field is hidden from JSON and starts empty with the no-arg
-    // constructor.
+    // persist the link. The field is hidden from JSON and from toString, and starts empty with
+    // the no-arg constructor.
     @JsonIgnore
+    @ToString.Exclude
     @OneToMany(fetch = FetchType.LAZY, mappedBy = "customer")
     private List<JEquipment> equipments = new ArrayList<>();
 }

@@ -27,7 +27,7 @@ public class JAlarmDto {
     private EAlarmLevel level;
 
     @NotEmpty(message = "Module can't be empty")
-    @Length(max = 255, message = "Module must be contain a maximum of {max} characters")
+    @Length(max = 50, message = "Module must be contain a maximum of {max} characters")
     private String module;
 
     @NotEmpty(message = "Description can't be empty")

@@ -20,7 +20,7 @@ public interface IStatisticRepository extends JpaRepository<JStatistic, Long> {
      * @return The total alarms by day.
      */
     @Transactional(readOnly = true)
-    @Query(value = "SELECT DATE(created) AS date, count(*) AS total FROM alarms WHERE created >= (CURDATE() - INTERVAL 7 DAY) GROUP BY DATE(created)",
+    @Query(value = "SELECT DATE(created) AS date, count(*) AS total FROM alarms WHERE created >= (CURDATE() - INTERVAL 6 DAY) GROUP BY DATE(created)",
             nativeQuery = true)
     List<JStatistic> findTotalAlarmByWeek();
 }

@@ -121,9 +121,8 @@ public class JEquipmentService implements IEquipmentService {
 
 	@Override
 	public JEquipment update(JEquipment equipment) {
-		// Every update resets created to now, so it holds the time of the last save, not of first
-		// creation.
-		equipment.setCreated(new Date());
+		// created is never written on update, so the stored creation time is kept in the reply too.
+		equipmentRepository.findById(equipment.getSerialNumber()).ifPresent(stored -> equipment.setCreated(stored.getCreated()));
 		return equipmentRepository.save(equipment);
 	}
 
