@@ -34,11 +34,11 @@ public interface ICustomerService {
      *
      * @param name     The typed name.
      * @param view     The view status.
-     * @param text     The typed text.
+     * @param tag      The typed tag.
      * @param pageable The page to be displayed.
      * @return The customers found.
      */
-    Page<JCustomer> readAllByFilters(String name, Boolean view, String text, PageRequest pageable);
+    Page<JCustomer> readAllByFilters(String name, Boolean view, String tag, PageRequest pageable);
 
     /**
      * Gets all active customers sorted by the maximum severity level of each one.

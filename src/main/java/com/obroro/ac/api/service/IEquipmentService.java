@@ -34,26 +34,26 @@ public interface IEquipmentService {
      * Gets all equipment to display in the pagination with optional search from filters.
      *
      * @param customerId   The selected customer.
-     * @param alias        The typed alias.
      * @param serialNumber The typed serial number.
-     * @param view         The view status.
+     * @param alias        The typed alias.
      * @param active       The active status.
-     * @param text         The typed text.
+     * @param view         The view status.
+     * @param tag          The typed tag.
      * @param pageable     The page to be displayed.
      * @return The equipment found.
      */
-    Page<JEquipment> readAllByCustomerIdAndFilters(Long customerId, String alias, String serialNumber, Boolean view,
-                                                   Boolean active, String text, PageRequest pageable);
+    Page<JEquipment> readAllByCustomerIdAndFilters(Long customerId, String serialNumber, String alias, Boolean active,
+                                                   Boolean view, String tag, PageRequest pageable);
 
     /**
      * Gets all equipment without customer to display in pagination with optional search by alias and serial number.
      *
-     * @param alias        The typed alias
      * @param serialNumber The typed serial number
+     * @param alias        The typed alias
      * @param pageable     The page to be displayed.
      * @return The equipment found.
      */
-    Page<JEquipment> readAllByCustomerIsNullAndFilters(String alias, String serialNumber, PageRequest pageable);
+    Page<JEquipment> readAllByCustomerIsNullAndFilters(String serialNumber, String alias, PageRequest pageable);
 
     /**
      * Gets all active equipment sorted by alarm severity level for a specific customer.
