@@ -140,8 +140,8 @@ public class JEquipmentService implements IEquipmentService {
 	}
 
 	@Override
-	public long countByCustomer(JCustomer custumer) {
-		return equipmentRepository.countByCustomer(custumer);
+	public long countByCustomer(JCustomer customer) {
+		return equipmentRepository.countByCustomer(customer);
 	}
 
 	@Override
