@@ -44,7 +44,7 @@ public class JAlarmController {
     @PostMapping
     public ResponseEntity<JResponse> create(@RequestBody@Valid JAlarmPackageDto alarmPackage) {
         log.info("Alarm package received from: {}", alarmPackage.getSerialNumber());
-        JResponse response = new JResponse<>();
+        JResponse<String> response = new JResponse<>();
          
         Optional<JEquipment> result = equipmentService.readById(alarmPackage.getSerialNumber());
         

@@ -303,7 +303,7 @@ public class JEquipmentController {
     	
     	log.info("Searching backups by serialNumber: {}", serialNumber);
     	
-    	JResponse response = new JResponse<>();
+    	JResponse<List<String>> response = new JResponse<>();
     	
     	response.setData(backupService.readBackupByPath(serialNumber));
     	
@@ -366,7 +366,7 @@ public class JEquipmentController {
         
     	log.info("Removing backup file: {}", serialNumber);
     	
-    	JResponse response = new JResponse<>();
+    	JResponse<String> response = new JResponse<>();
     	
     	try {
         	
